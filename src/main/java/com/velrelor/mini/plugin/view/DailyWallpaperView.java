@@ -1,0 +1,61 @@
+package com.velrelor.mini.plugin.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.velrelor.mini.plugin.AbstractPluginView;
+import com.service.promotion.R;
+
+/**
+ * Gallery tab titled "Daily". The title also serves as its tag and as the string passed to the
+ * click listener.
+ */
+public class DailyWallpaperView extends AbstractPluginView
+{
+	public static final String PLUGIN_TITLE = "Daily";
+
+	public DailyWallpaperView(Context context, AttributeSet attrs, int defStyle)
+	{
+		super(context, attrs, defStyle);
+	}
+
+	public DailyWallpaperView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	public DailyWallpaperView(Context context)
+	{
+		super(context);
+	}
+
+	@Override
+	public void setDefaultBg()
+	{
+		mImageView.setBackgroundResource(R.drawable.btn_daily_wallpaper_normal);
+
+	}
+
+	@Override
+	public void setPressedBg()
+	{
+		mImageView.setBackgroundResource(R.drawable.btn_daily_wallpaper_pressed);
+
+	}
+
+	/**
+	 * Exact, case-sensitive match on the title. A null title throws NullPointerException.
+	 */
+	@Override
+	public boolean available(String title)
+	{
+		return title.equals(PLUGIN_TITLE);
+	}
+
+	@Override
+	public String getTitle()
+	{
+		return PLUGIN_TITLE;
+	}
+
+}
