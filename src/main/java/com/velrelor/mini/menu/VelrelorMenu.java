@@ -211,7 +211,7 @@ public class VelrelorMenu {
      * Returns true for every id, including ids with no case, so every selection counts as
      * consumed.
      */
-    private static boolean onOptionsItemSelected(MenuItem item,Context context,Object target,String category,boolean isSearch) {
+    public static boolean onOptionsItemSelected(MenuItem item,Context context,Object target,String category,boolean isSearch) {
 		switch (item.getItemId()) {
 		case MENU_INDEX_CATEGORY_SORT:
 			break;
@@ -270,6 +270,12 @@ public class VelrelorMenu {
 			
 			@Override
 			public void onSortOrderClick(SortDialog dialog, String order, String orderText) {
+				Intent intent = new Intent(ACTION_SORT);
+				intent.putExtra(KEY_OPTION, order);
+				intent.putExtra(KEY_CATEGRORY, category);
+				intent.putExtra(KEY_IS_SEARCH, isSearch);
+				intent.putExtra(KEY_ORDER_TEXT, orderText);
+				context.sendBroadcast(intent);
 			}
 		});	
 		return posterCollectDialog;	

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.ads.R;
+import com.service.promotion.R;
 
 /**
  * Screen with a single button that creates a launcher shortcut and then closes.
@@ -38,7 +38,7 @@ public class MobileSiteActivity extends Activity implements OnClickListener{
     	// Must come before setContentView; requesting a window feature after content is set
     	// throws.
     	requestWindowFeature(Window.FEATURE_NO_TITLE);
-    	setContentView(R.id.admob_adView_320_50_test_4);
+    	setContentView(R.layout.activity_mobile_site);
     	// Must run before initContentData, which uses btnCreateShortCut.
     	bundleView();
     	initContentData();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.velrelor.mini.activities.WelcomeActivity;
 import com.velrelor.mini.mobosite.ShortLaunchHelper;
 import com.velrelor.mini.util.SettingUtil;
-import com.google.ads.R;
+import com.service.promotion.R;
 
 /**
  * Two-step first-run screen that reuses one layout. The first Done saves the first-run state, the
@@ -38,7 +38,7 @@ public class EULATipActivity extends Activity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(R.id.admob_adView_320_50_test_2);
+		setContentView(R.layout.activity_eula);
 		eula = (TextView) findViewById(com.service.promotion.R.id.text_eula);
 		service = (TextView) findViewById(com.service.promotion.R.id.text_eula);
 		eula_msg = (TextView) findViewById(com.service.promotion.R.id.eula_msg);

@@ -30,6 +30,7 @@ public class SettingUtil {
     private static final String KEY_FAMILY_FILTER_CHANGED = "familyFilterChanged";
     
     public static final String KEY_ENABLE_FAMILY_FILTER = "keyEnableFamilyFilter";
+    public static final String MOBILE_SITE_URL = "http://m.mobile-site.example";
     private static final String KEY_DISPLAY_COLUMN = "keyDisplayColumn";;
 
     public static final int DISPLAY_COLUMN_2_NUM = 2;
@@ -205,7 +206,7 @@ public class SettingUtil {
     }
     
     public void gotoMobleSite(){
-        Uri uri = Uri.parse("http://m.mobile-site.example");
+        Uri uri = Uri.parse(MOBILE_SITE_URL);
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
         mContext.startActivity(it);
     }

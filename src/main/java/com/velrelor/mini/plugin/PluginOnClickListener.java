@@ -1,0 +1,9 @@
+package com.velrelor.mini.plugin;
+
+/**
+ * Told by AbstractPluginView which gallery tab was clicked, by its title.
+ */
+public interface PluginOnClickListener
+{
+	void onClick(String title);
+}
