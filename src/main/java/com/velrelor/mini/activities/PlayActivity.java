@@ -508,8 +508,13 @@ public class PlayActivity extends BaseAnimActivity implements View.OnClickListen
                                 fileDir,
                                 mImageName + FILE_SUFFIX);
                     } else {
-                        AnyToast.longToast(PlayActivity.this,
-                                getResources().getString(R.string.error_network_close));
+                        // a toast needs the UI thread
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                AnyToast.longToast(PlayActivity.this,
+                                        getResources().getString(R.string.error_network_close));
+                            }
+                        });
                     }
                 }
 
