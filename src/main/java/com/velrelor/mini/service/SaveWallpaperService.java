@@ -62,17 +62,11 @@ public class SaveWallpaperService {
     }
 
     private static void copy(InputStream is, File target) {
-        try {
-            OutputStream os = new FileOutputStream(target);
-            try {
-                byte[] buffer = new byte[8192];
-                int count;
-                while ((count = is.read(buffer)) != -1) {
-                    os.write(buffer, 0, count);
-                }
-            } finally {
-                os.close();
-                is.close();
+        try (InputStream in = is; OutputStream os = new FileOutputStream(target)) {
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                os.write(buffer, 0, count);
             }
         } catch (IOException e) {
             Log.w(TAG, "[copy] " + e);
