@@ -228,8 +228,8 @@ public class SettingUtil {
     }
     
     /**
-     * The positive button calls cleanCache directly on the main thread, with no progress dialog
-     * and no result toast. The negative button only closes the dialog.
+     * The positive button clears the cache through doCacheClear, which shows a progress dialog
+     * and then a result toast. The negative button only closes the dialog.
      */
     private void showClearCacheWarningDialog(final Context aContext){
         
@@ -243,7 +243,7 @@ public class SettingUtil {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         //clear the cache
-                        cleanCache();
+                        doCacheClear();
                     }
                 })
                 .setNegativeButton(aResources.getString(R.string.clear_cache_cancel), new DialogInterface.OnClickListener() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Settings, About, More apps and the main menu's other actions, as a user reaches them. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +71,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void clearCacheConfirmSendsBroadcast() {
+    public void clearCacheConfirmSendsBroadcast() throws Exception {
         SettingActivity settings = openSettings();
         click(settings, "key_clear_cache");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -76,7 +79,15 @@ public class SettingActivityTest {
         assertFalse(hasBroadcast("clearCache"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.clearing_cache), shadowOf(progress).getMessage().toString());
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            idle();
+            Thread.sleep(20);
+        }
         assertTrue(hasBroadcast("clearCache"));
+        assertFalse(progress.isShowing());
+        assertEquals(app.getString(R.string.clear_cache_successfully), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
