@@ -47,7 +47,7 @@ final class UpdateConfigRunnable implements Runnable {
             LogHelper.i(AdService.TAG,"Now:"+ nowDate);
             // Still inside the stored window, so the service stops without making a request.
             if (expired > nowDate){
-            	preference.edit().putLong("updated_time", System.currentTimeMillis());
+            	preference.edit().putLong("updated_time", System.currentTimeMillis()).commit();
                 adsService.stopSelf();   
             }else{
             	try {
