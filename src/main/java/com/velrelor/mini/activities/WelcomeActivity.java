@@ -49,8 +49,6 @@ public class WelcomeActivity extends Activity implements PluginOnClickListener {
 
     private WebView mWebView;
     private ViewGroup mPluginParentLayout;
-    // the encoded query of the last search
-    private String mQuery;
 
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
@@ -137,8 +135,8 @@ public class WelcomeActivity extends Activity implements PluginOnClickListener {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
-            mQuery = Uri.encode(intent.getStringExtra(SearchManager.QUERY));
-            mWebView.loadUrl(TabHostUtil.getSearchUrl(this, mQuery));
+            String query = Uri.encode(intent.getStringExtra(SearchManager.QUERY));
+            mWebView.loadUrl(TabHostUtil.getSearchUrl(this, query));
         }
     }
 
@@ -148,7 +146,8 @@ public class WelcomeActivity extends Activity implements PluginOnClickListener {
      */
     private void loadSortedList(String order, String category, boolean isSearch) {
         if (isSearch) {
-            mWebView.loadUrl(TabHostUtil.getSearchUrl(this, mQuery + "&" + order));
+            String query = Uri.encode(Uri.parse(mWebView.getUrl()).getQueryParameter("keyword"));
+            mWebView.loadUrl(TabHostUtil.getSearchUrl(this, query + "&" + order));
             return;
         }
         String list = category != null ? category + "?" : getString(R.string.url_home);

@@ -140,6 +140,14 @@ public class WelcomeActivityTest {
         search("red car");
 
         assertEquals(TabHostUtil.getSearchUrl(activity, "red%20car"), loadedUrl());
+
+        // a search page reached through a link sorts its own keyword
+        String linked = string(R.string.url_ip) + string(R.string.url_search) + "cats&contentlevel=1";
+        web().getWebViewClient().shouldOverrideUrlLoading(webView, linked);
+        chooseMenu(VelrelorMenu.MENU_INDEX_SORT);
+        pickRow(1);
+        String popular = activity.getResources().getStringArray(R.array.sort_by_values)[1];
+        assertEquals(TabHostUtil.getSearchUrl(activity, "cats&" + popular), loadedUrl());
     }
 
     @Test
