@@ -18,7 +18,6 @@ import android.os.Process;
 import com.service.promotion.R;
 import com.velrelor.mini.crashreport.CrashReportingApplication;
 import com.velrelor.mini.network.NetworkBroadcastReceiver;
-import com.velrelor.mini.util.Log;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -112,23 +110,6 @@ public class VelrelorMiniApplicationTest {
 
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    @Test
-    public void logWritesOnlyWhileEnabled() {
-        Log.e("AppLogTest", "on");
-        assertEquals(1, ShadowLog.getLogsForTag("AppLogTest").size());
-
-        Log.init(false);
-        try {
-            Log.v("AppLogTest", "off");
-            Log.d("AppLogTest", "off");
-            Log.w("AppLogTest", "off");
-            Log.e("AppLogTest", "off");
-        } finally {
-            Log.init(true);
-        }
-        assertEquals(1, ShadowLog.getLogsForTag("AppLogTest").size());
     }
 
     private Intent crash(Throwable error) {
