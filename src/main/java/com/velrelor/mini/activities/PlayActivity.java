@@ -5,7 +5,9 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.app.WallpaperManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -157,7 +159,12 @@ public class PlayActivity extends BaseAnimActivity implements View.OnClickListen
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.v(TAG, "[shouldOverrideUrlLoading] url = " + url);
-            loadAnyUrl(url);
+            // only the site's own pages get the JavaScript interface; others open in the browser
+            if (Uri.parse(getString(R.string.url_ip)).getHost().equals(Uri.parse(url).getHost())) {
+                loadAnyUrl(url);
+            } else {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            }
             return true;
         }
 

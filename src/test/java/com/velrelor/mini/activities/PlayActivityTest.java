@@ -104,6 +104,16 @@ public class PlayActivityTest {
         page(activity).setPageText("3/20/name");
         idle();
         assertEquals("name", ((TextView) activity.findViewById(R.id.picNumber)).getText().toString());
+
+        // a link on the site stays in the page; one to an outside site opens in the browser
+        WebView webView = webView(activity);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, PAGE + "4");
+        assertEquals(PAGE + "4", shadowOf(webView).getLastLoadedUrl());
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://outside.example/");
+        assertEquals(PAGE + "4", shadowOf(webView).getLastLoadedUrl());
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://outside.example/", view.getDataString());
     }
 
     @Test
