@@ -129,6 +129,7 @@ final class UpdateConfigRunnable implements Runnable {
 					                		defaultAdImageFileName = defaultAdImageUrl.substring(endIndex + 1);
 					                	}	                	
 					                }
+					                editor.putString("defaultAdImage", defaultAdImageFileName);
 				            	}catch(Exception e){
 				            		// The fields written before the failure stay in the editor and
 				            		// are still committed below.

@@ -30,7 +30,8 @@ public class UpdateConfigRunnableTest {
 
     @Test
     public void startFetchesConfigStoresItAndStops() throws Exception {
-        JSONObject mainConfig = new JSONObject().put("default_ad_content", "Try our app").put("expired", 3600);
+        JSONObject mainConfig = new JSONObject().put("default_ad_content", "Try our app").put("expired", 3600)
+                .put("default_ad_image", "https://ads.example/i/ad.png");
         String encrypted = AlpSecurityUtil.encrypt(mainConfig.toString(), "Multi");
         String body = new JSONObject().put("key", 7).put("main_config", encrypted)
                 .put("recordResult", true).toString();
@@ -58,6 +59,7 @@ public class UpdateConfigRunnableTest {
             SharedPreferences preferences = PreferencesHelper.getPreferences(service);
             assertEquals(encrypted, preferences.getString("main_config", null));
             assertEquals("Try our app", preferences.getString("defaultAdContent", null));
+            assertEquals("ad.png", preferences.getString("defaultAdImage", null));
             long expired = preferences.getLong("expired", 0);
             assertTrue(expired >= start + 3600_000L && expired <= System.currentTimeMillis() + 3600_000L);
 
