@@ -545,6 +545,7 @@ public class PlayActivity extends BaseAnimActivity implements View.OnClickListen
                                 .getImageStream(mImageURL);
                         if (is != null) {
                             setWallpaper(is);
+                            is.close();
                         } else {
                             return RESULT_CODE_SET_WALLPAPER_FAILED;
                         }
@@ -561,6 +562,13 @@ public class PlayActivity extends BaseAnimActivity implements View.OnClickListen
                 } catch (Exception e) {
                     e.printStackTrace();
                     result = RESULT_CODE_SET_WALLPAPER_FAILED;
+                } finally {
+                    if (fi != null) {
+                        try {
+                            fi.close();
+                        } catch (IOException e) {
+                        }
+                    }
                 }
             }
 
