@@ -186,7 +186,7 @@ public class SettingActivity extends PreferenceActivity implements
 	 */
 
 	private void sendBroadcast() {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 
 			@Override
@@ -194,6 +194,7 @@ public class SettingActivity extends PreferenceActivity implements
 				final String MSG_FAMILY_FILTER_CHANGED = "familyFilterChanged";
 				Intent intent = new Intent(MSG_FAMILY_FILTER_CHANGED);
 				SettingActivity.this.sendBroadcast(intent);
+				timer.cancel();
 
 			}
 		};
