@@ -47,9 +47,8 @@ public class VelrelorMenu {
 	    }  
 	
 	/**
-	 * These values double as the menu item ids. addMenu and showMenu use matching literal ids, and
-	 * onOptionsItemSelected compares getItemId against these constants, so changing a number means
-	 * changing its literal in both switches.
+	 * These values double as the menu item ids: addMenu adds, showMenu finds and
+	 * onOptionsItemSelected compares items by them.
 	 */
 	public static final int MENU_INDEX_CATEGORY_SORT=0;
     public static final int MENU_INDEX_SORT=1;
@@ -80,50 +79,50 @@ public class VelrelorMenu {
     	switch(menuIndex)
     	{
     	case MENU_INDEX_CATEGORY_SORT:
-    		// Both sort entries share a title and icon but have distinct ids 0 and 1, so showMenu
+    		// Both sort entries share a title and icon but have distinct ids, so showMenu
     		// can toggle each one on its own.
-    		target.add(Menu.NONE, 0, Menu.NONE, R.string.menu_sort).setIcon(R.drawable.ic_menu_sort);
+    		target.add(Menu.NONE, MENU_INDEX_CATEGORY_SORT, Menu.NONE, R.string.menu_sort).setIcon(R.drawable.ic_menu_sort);
     		break;
     	case MENU_INDEX_SORT:
-    		target.add(Menu.NONE, 1, Menu.NONE, R.string.menu_sort).setIcon(R.drawable.ic_menu_sort);
+    		target.add(Menu.NONE, MENU_INDEX_SORT, Menu.NONE, R.string.menu_sort).setIcon(R.drawable.ic_menu_sort);
     		break;
     	case MENU_INDEX_SEARCH:
-    		target.add(Menu.NONE, 3, Menu.NONE, R.string.menu_search).setIcon(R.drawable.ic_menu_search);
+    		target.add(Menu.NONE, MENU_INDEX_SEARCH, Menu.NONE, R.string.menu_search).setIcon(R.drawable.ic_menu_search);
     		break;
     	case MENU_INDEX_ABOUT:
-    		target.add(Menu.NONE, 4, Menu.NONE, R.string.menu_about).setIcon(android.R.drawable.ic_menu_info_details);
+    		target.add(Menu.NONE, MENU_INDEX_ABOUT, Menu.NONE, R.string.menu_about).setIcon(android.R.drawable.ic_menu_info_details);
     		break;
     	case MENU_INDEX_FEEDBACK:
-    		target.add(Menu.NONE, 5, Menu.NONE, R.string.menu_feedback).setIcon(R.drawable.ic_menu_feedback);
+    		target.add(Menu.NONE, MENU_INDEX_FEEDBACK, Menu.NONE, R.string.menu_feedback).setIcon(R.drawable.ic_menu_feedback);
     		break;
     	case MENU_INDEX_SETTINGS:
-    		target.add(Menu.NONE, 6, Menu.NONE, R.string.menu_settings).setIcon(R.drawable.ic_menu_settings);
+    		target.add(Menu.NONE, MENU_INDEX_SETTINGS, Menu.NONE, R.string.menu_settings).setIcon(R.drawable.ic_menu_settings);
     		break;
         case MENU_INDEX_RATEAPP:
-        	target.add(Menu.NONE, 7, Menu.NONE, R.string.menu_rate_app).setIcon(R.drawable.ic_ratiing);
+        	target.add(Menu.NONE, MENU_INDEX_RATEAPP, Menu.NONE, R.string.menu_rate_app).setIcon(R.drawable.ic_ratiing);
             break;
        case MENU_INDEX_SETAS:
-        	target.add(Menu.NONE, 8, Menu.NONE, R.string.menu_set_background)
+        	target.add(Menu.NONE, MENU_INDEX_SETAS, Menu.NONE, R.string.menu_set_background)
                 .setIcon(android.R.drawable.ic_menu_set_as);
         	break;
        case MENU_INDEX_SAVE:
-    	   target.add(Menu.NONE, 9, Menu.NONE, R.string.menu_save)
+    	   target.add(Menu.NONE, MENU_INDEX_SAVE, Menu.NONE, R.string.menu_save)
            .setIcon(android.R.drawable.ic_menu_save);
     	   break;
        case MENU_INDEX_SHARE:
-    	   target.add(Menu.NONE, 10, Menu.NONE, R.string.menu_share)
+    	   target.add(Menu.NONE, MENU_INDEX_SHARE, Menu.NONE, R.string.menu_share)
            .setIcon(android.R.drawable.ic_menu_share);
     	   break;
        case MENU_INDEX_MOBILE_SITE:
-    	   target.add(Menu.NONE, 11, Menu.NONE, R.string.menu_mobile_site)
+    	   target.add(Menu.NONE, MENU_INDEX_MOBILE_SITE, Menu.NONE, R.string.menu_mobile_site)
            .setIcon(R.drawable.ic_menu_feedback);
     	   break;
        case MENU_INDEX_MORE_APP:
-    	   target.add(Menu.NONE, 12, Menu.NONE, R.string.menu_more_apps)
+    	   target.add(Menu.NONE, MENU_INDEX_MORE_APP, Menu.NONE, R.string.menu_more_apps)
            .setIcon(R.drawable.menu_more_app);
     	   break;
        case MENU_INDEX_REFRESH:
-    	   target.add(Menu.NONE, 13, Menu.NONE, R.string.menu_refresh)
+    	   target.add(Menu.NONE, MENU_INDEX_REFRESH, Menu.NONE, R.string.menu_refresh)
            .setIcon(R.drawable.ic_menu_refresh);
     	   break;
     	}
@@ -139,67 +138,67 @@ public class VelrelorMenu {
     	switch(menuIndex)
     	{
     	case MENU_INDEX_CATEGORY_SORT:
-    		MenuItem sort=target.findItem(0);
+    		MenuItem sort=target.findItem(MENU_INDEX_CATEGORY_SORT);
     		if(sort!=null)
     		   sort.setVisible(isVisible);
     		break;
     	case MENU_INDEX_SORT:
-    		MenuItem sort1=target.findItem(1);
+    		MenuItem sort1=target.findItem(MENU_INDEX_SORT);
     		if(sort1!=null)
       		   sort1.setVisible(isVisible);
        		break;
     	case MENU_INDEX_SEARCH:
-    		MenuItem search=target.findItem(3);
+    		MenuItem search=target.findItem(MENU_INDEX_SEARCH);
     		if(search!=null)
     		 search.setVisible(isVisible);
     		break;
     	case MENU_INDEX_ABOUT:
-    		MenuItem about=target.findItem(4);
+    		MenuItem about=target.findItem(MENU_INDEX_ABOUT);
     		if(about!=null)
     		   about.setVisible(isVisible);
     		break;
     	case MENU_INDEX_FEEDBACK:
-    		MenuItem feedback=target.findItem(5);
+    		MenuItem feedback=target.findItem(MENU_INDEX_FEEDBACK);
     		if(feedback!=null)
     		   feedback.setVisible(isVisible);
     		break;
     	case MENU_INDEX_SETTINGS:
-    		MenuItem settings=target.findItem(6);
+    		MenuItem settings=target.findItem(MENU_INDEX_SETTINGS);
     		if(settings!=null)
     		   settings.setVisible(isVisible);
     		break;
         case MENU_INDEX_RATEAPP:
-        	MenuItem rating=target.findItem(7);
+        	MenuItem rating=target.findItem(MENU_INDEX_RATEAPP);
         	if(rating!=null)
         	   rating.setVisible(isVisible);
             break;
        case MENU_INDEX_SETAS:
-    	   MenuItem setAs=target.findItem(8);
+    	   MenuItem setAs=target.findItem(MENU_INDEX_SETAS);
     	   if(setAs!=null)
     		   setAs.setVisible(isVisible);
         	break;
        case MENU_INDEX_SAVE:
-    	   MenuItem save = target.findItem(9);
+    	   MenuItem save = target.findItem(MENU_INDEX_SAVE);
     	   if(save!=null)
     		   save.setVisible(isVisible);
     	   break;
        case MENU_INDEX_SHARE:
-    	   MenuItem share = target.findItem(10);
+    	   MenuItem share = target.findItem(MENU_INDEX_SHARE);
     	   if(share!=null)
     		   share.setVisible(isVisible);
     	   break;
        case MENU_INDEX_MOBILE_SITE:
-    	   MenuItem mobile_site = target.findItem(11);
+    	   MenuItem mobile_site = target.findItem(MENU_INDEX_MOBILE_SITE);
     	   if(mobile_site!=null)
     		   mobile_site.setVisible(isVisible);
     	   break;
        case MENU_INDEX_MORE_APP:
-    	   MenuItem more_app = target.findItem(12);
+    	   MenuItem more_app = target.findItem(MENU_INDEX_MORE_APP);
     	   if(more_app!=null)
     		   more_app.setVisible(isVisible);
     	   break;
        case MENU_INDEX_REFRESH:
-    	   MenuItem refresh = target.findItem(13);
+    	   MenuItem refresh = target.findItem(MENU_INDEX_REFRESH);
     	   if(refresh!=null)
     		   refresh.setVisible(isVisible);
     	   break;
@@ -266,7 +265,7 @@ public class VelrelorMenu {
 	}
 
     private static Dialog createSortDialog(Context context,String category,boolean isSearch) {
-		SortDialog posterCollectDialog=new SortDialog(context,isSearch,new SortDialog.OnSortOrderClickListener() {
+		SortDialog sortDialog=new SortDialog(context,isSearch,new SortDialog.OnSortOrderClickListener() {
 			
 			@Override
 			public void onSortOrderClick(SortDialog dialog, String order, String orderText) {
@@ -278,7 +277,7 @@ public class VelrelorMenu {
 				context.sendBroadcast(intent);
 			}
 		});	
-		return posterCollectDialog;	
+		return sortDialog;	
 		
 	}
     
