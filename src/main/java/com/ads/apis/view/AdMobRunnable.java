@@ -38,7 +38,7 @@ final class AdMobRunnable implements Runnable {
     	
     	if(adsView.mAdMobView != null)
     	{
-    		adsView.mUiHandler.post(new AdsView.ViewAdRunnable((AdsView) adsView.mSelfRef.get(), adsView.mAdMobView));
+    		adsView.mUiHandler.post(new AdsView.ViewAdRunnable(adsView.mSelfRef.get(), adsView.mAdMobView));
     		// Message 1 makes AdsViewHandler call showAdMobAd.
     		new MessageSendTask(adsView).execute(1);
     	}

@@ -44,7 +44,7 @@ final class InMobiRunnable implements Runnable {
     			}	
     			// Showing the view is posted to the UI handler. Message 4 then makes
     			// AdsViewHandler call showInMobiAd.
-    			adsView.mUiHandler.post(new AdsView.ViewAdRunnable((AdsView) adsView.mSelfRef.get(), adsView.mInMobiLayout));
+    			adsView.mUiHandler.post(new AdsView.ViewAdRunnable(adsView.mSelfRef.get(), adsView.mInMobiLayout));
     			
     			new MessageSendTask(adsView).execute(4);
     		}else{
