@@ -3,6 +3,7 @@ package com.velrelor.mini.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,10 +58,8 @@ implements AdapterView.OnItemClickListener{
 		sSortOrderTexts = res.getStringArray(R.array.category_sort_by);
 		
 		Window window = this.getWindow();
-		// Color 0 is fully transparent, so this removes the default window background behind the
-		// layout.
-		ColorDrawable localColorDrawable = new ColorDrawable(0);
-		window.setBackgroundDrawable(localColorDrawable);
+		// A transparent drawable removes the default window background.
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		((TextView)findViewById(android.R.id.title)).setText(R.string.ic_dialog_sort);
 		
