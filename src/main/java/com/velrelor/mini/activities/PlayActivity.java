@@ -7,6 +7,7 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -284,7 +285,7 @@ public class PlayActivity extends BaseAnimActivity implements View.OnClickListen
                 JAVA_INTERFACE);
 
         mWebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
 
         mWebView.setWebChromeClient(mChromeClient);
     }
@@ -505,7 +506,7 @@ public class PlayActivity extends BaseAnimActivity implements View.OnClickListen
             if (mode == MODE_SAVE_WALLPAPER) {
                 File file = new File(fileName);
                 if (!file.exists()) {
-                    if (CACHE_DIR != null && apiLevel <= 10) {
+                    if (CACHE_DIR != null && apiLevel <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                         // download the picture from the webview cache
                         SaveWallpaperService.saveWallPaperFromCache(CACHE_DIR + CACHE_PACKAGE, mImageURL,
                                 fileDir, mImageName + FILE_SUFFIX);
@@ -537,7 +538,7 @@ public class PlayActivity extends BaseAnimActivity implements View.OnClickListen
                     if (wallPaperFile.exists()) {
                         fi = new FileInputStream(wallPaperFile);
 
-                        WallpaperManager.getInstance(mContext).setStream((fi));
+                        WallpaperManager.getInstance(mContext).setStream(fi);
 
                         fi.close();
                     } else {
