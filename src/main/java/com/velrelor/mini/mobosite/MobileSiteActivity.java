@@ -45,14 +45,14 @@ public class MobileSiteActivity extends Activity implements OnClickListener{
     }
 
     private void bundleView() {
-		  btnCreateShortCut=(Button) findViewById(com.service.promotion.R.id.createShoartCut);
+		  btnCreateShortCut=(Button) findViewById(R.id.createShoartCut);
 		  
     }
     private void initContentData(){
     	btnCreateShortCut.setOnClickListener(this);
-    	mMobositeDescTextView=(TextView) findViewById(com.service.promotion.R.id.MobositeDescTextView);
-    	mMobositeDescTextView.setText(getString(com.service.promotion.R.string.about_des,
-    			getString(com.service.promotion.R.string.app_name)));
+    	mMobositeDescTextView=(TextView) findViewById(R.id.MobositeDescTextView);
+    	mMobositeDescTextView.setText(getString(R.string.about_des,
+    			getString(R.string.app_name)));
     	
     	
     }
@@ -60,7 +60,7 @@ public class MobileSiteActivity extends Activity implements OnClickListener{
 	public void onClick(View view) {
 	    // Every tap shows the toast and finishes the activity after the shortcut call.
 	    ShortLaunchHelper.createShortCut(this);
-	    Toast.makeText(this, getString(com.service.promotion.R.string.create_successfully), Toast.LENGTH_SHORT).show();
+	    Toast.makeText(this, getString(R.string.create_successfully), Toast.LENGTH_SHORT).show();
 	    finish();
 	}
 }

@@ -39,13 +39,13 @@ public class EULATipActivity extends Activity implements View.OnClickListener
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_eula);
-		eula = (TextView) findViewById(com.service.promotion.R.id.text_eula);
-		service = (TextView) findViewById(com.service.promotion.R.id.text_eula);
-		eula_msg = (TextView) findViewById(com.service.promotion.R.id.eula_msg);
-		eula_title = (TextView) findViewById(com.service.promotion.R.id.title);
+		eula = (TextView) findViewById(R.id.text_eula);
+		service = (TextView) findViewById(R.id.text_eula);
+		eula_msg = (TextView) findViewById(R.id.eula_msg);
+		eula_title = (TextView) findViewById(R.id.title);
 		eula.setMovementMethod(LinkMovementMethod.getInstance());
 		service.setMovementMethod(LinkMovementMethod.getInstance());
-		createShortCutCheckBox = (CheckBox) findViewById(com.service.promotion.R.id.checkbox_create_short_cut);
+		createShortCutCheckBox = (CheckBox) findViewById(R.id.checkbox_create_short_cut);
 		// The box starts checked, so a shortcut is created unless the user unticks it.
 		createShortCutCheckBox.setChecked(true);
 
@@ -56,10 +56,10 @@ public class EULATipActivity extends Activity implements View.OnClickListener
 	{
 		switch (view.getId())
 		{
-		case com.service.promotion.R.id.button_cancel:
+		case R.id.button_cancel:
 			finish();
 			break;
-		case com.service.promotion.R.id.button_done:
+		case R.id.button_done:
 			if (doneFlag)
 			{
 				SettingUtil.saveIsFirstRunAppState(EULATipActivity.this);
@@ -76,15 +76,15 @@ public class EULATipActivity extends Activity implements View.OnClickListener
 						.putBoolean(PREF_KEY_EULA, true).commit();
 
 				// Second step: reuse the same screen for the family filter option
-				Button cancelButton = (Button) findViewById(com.service.promotion.R.id.button_cancel);
-				Button okButton = (Button) findViewById(com.service.promotion.R.id.button_done);
+				Button cancelButton = (Button) findViewById(R.id.button_cancel);
+				Button okButton = (Button) findViewById(R.id.button_done);
 				cancelButton.setVisibility(View.GONE);
 				okButton.setText("Done");
-				eula_title.setText(getText(com.service.promotion.R.string.eula_title));
-				eula_msg.setText(getText(com.service.promotion.R.string.eula_msg));
-				eula.setText(getText(com.service.promotion.R.string.eula_family));
+				eula_title.setText(getText(R.string.eula_title));
+				eula_msg.setText(getText(R.string.eula_msg));
+				eula.setText(getText(R.string.eula_family));
 				eula.setTextColor(0xFF5A5DFF);
-				createShortCutCheckBox.setText(getText(com.service.promotion.R.string.eula_enable_family));
+				createShortCutCheckBox.setText(getText(R.string.eula_enable_family));
 				// The same check box now holds the family filter choice, preset from the stored
 				// setting.
 				createShortCutCheckBox.setChecked(SettingUtil.getEnableFamilyFilter(this));
