@@ -221,7 +221,7 @@ public class SettingActivity extends PreferenceActivity implements
 		if (key.equals(KEY_FILTER_SEXUAL)) {
 			boolean filterSexual = (Boolean) newValue;
 			boolean preValue = SettingUtil.getEnableFamilyFilter(this);
-			SettingUtil.setEnableFamilyFilter(this, (Boolean) newValue);
+			SettingUtil.setEnableFamilyFilter(this, filterSexual);
 			if (preValue != filterSexual) {
 				SettingUtil.setFamilyFilterChanged(this, true);
 			}

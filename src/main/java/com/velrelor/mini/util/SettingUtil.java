@@ -31,7 +31,7 @@ public class SettingUtil {
     
     public static final String KEY_ENABLE_FAMILY_FILTER = "keyEnableFamilyFilter";
     public static final String MOBILE_SITE_URL = "http://m.mobile-site.example";
-    private static final String KEY_DISPLAY_COLUMN = "keyDisplayColumn";;
+    private static final String KEY_DISPLAY_COLUMN = "keyDisplayColumn";
 
     public static final int DISPLAY_COLUMN_2_NUM = 2;
     public static final int DISPLAY_COLUMN_3_NUM = 3;
@@ -175,7 +175,7 @@ public class SettingUtil {
           intent.putExtra(android.content.Intent.EXTRA_EMAIL, tos);
           intent.putExtra(android.content.Intent.EXTRA_CC, ccs);
           intent.putExtra(android.content.Intent.EXTRA_TEXT, finalText);
-          intent.putExtra(android.content.Intent.EXTRA_SUBJECT, mContext.getString(R.string.app_name).toString());
+          intent.putExtra(android.content.Intent.EXTRA_SUBJECT, mContext.getString(R.string.app_name));
           // Sent as text/plain, unlike share(), so apps other than email clients also appear in
           // the chooser.
           intent.setType("text/plain");
@@ -193,7 +193,7 @@ public class SettingUtil {
         it.putExtra(android.content.Intent.EXTRA_EMAIL, tos);
         it.putExtra(android.content.Intent.EXTRA_CC, ccs);
         it.putExtra(android.content.Intent.EXTRA_TEXT, "");
-        it.putExtra(android.content.Intent.EXTRA_SUBJECT, mContext.getString(R.string.app_name).toString());
+        it.putExtra(android.content.Intent.EXTRA_SUBJECT, mContext.getString(R.string.app_name));
         it.setType("message/rfc822");
         mContext.startActivity(Intent.createChooser(it, "Choose Email Client"));
         

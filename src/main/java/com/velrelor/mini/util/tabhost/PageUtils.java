@@ -42,7 +42,7 @@ public class PageUtils {
 	private static boolean includeCheck(String url, String check) {
 		boolean isInclude = false;
 		if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(check)) {
-			String[] spStrings = url.toString().split("/");
+			String[] spStrings = url.split("/");
 			if (spStrings != null) {
 				for (int i = 0; i < spStrings.length; i++) {
 					if (check.equals(spStrings[i].toLowerCase())) {
