@@ -103,7 +103,7 @@ public class WelcomeActivity extends Activity implements PluginOnClickListener {
         IntentFilter filter = new IntentFilter(ACTION_CLEAR_CACHE);
         filter.addAction(ACTION_FAMILY_FILTER_CHANGED);
         filter.addAction(VelrelorMenu.ACTION_SORT);
-        filter.addAction(NetworkBroadcastReceiver.BROADCAST_NETWORK_NO_AVAILABLE);
+        filter.addAction(NetworkBroadcastReceiver.BROADCAST_NETWORK_AVAILABLE);
         registerReceiver(mReceiver, filter);
 
         RatingConfig.checkShowRateDiaog(this);

@@ -21,7 +21,7 @@ public class NetworkBroadcastReceiver extends BroadcastReceiver
 	/**
 	 * 当网络变为连接状态，该方法会发送本事件
 	 */
-	public static final String BROADCAST_NETWORK_NO_AVAILABLE = "broadcast_network_no_available";
+	public static final String BROADCAST_NETWORK_AVAILABLE = "broadcast_network_no_available";
 
 	private static NetworkBroadcastReceiver watcher;
 
@@ -48,11 +48,11 @@ public class NetworkBroadcastReceiver extends BroadcastReceiver
 		{
 
 			// When any network is connected, the app is told through
-			// BROADCAST_NETWORK_NO_AVAILABLE. Otherwise a short error toast is shown.
+			// BROADCAST_NETWORK_AVAILABLE. Otherwise a short error toast is shown.
 			if (isNetworkAvailable())
 			{
 				// 如果网络变为联通状态，发送广播
-				Intent it = new Intent(BROADCAST_NETWORK_NO_AVAILABLE);
+				Intent it = new Intent(BROADCAST_NETWORK_AVAILABLE);
 
 				context.sendBroadcast(it);
 			}

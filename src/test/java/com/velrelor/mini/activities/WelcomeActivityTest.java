@@ -164,7 +164,7 @@ public class WelcomeActivityTest {
         broadcast("clearCache");
         assertTrue(web().wasClearCacheCalled());
 
-        broadcast(NetworkBroadcastReceiver.BROADCAST_NETWORK_NO_AVAILABLE);
+        broadcast(NetworkBroadcastReceiver.BROADCAST_NETWORK_AVAILABLE);
         assertEquals(1, web().getReloadInvocations());
     }
 

@@ -64,7 +64,7 @@ public class VelrelorMiniApplicationTest {
         idle();
 
         assertEquals(app.getString(R.string.error_network_close), ShadowToast.getTextOfLatestToast());
-        assertFalse(sent(NetworkBroadcastReceiver.BROADCAST_NETWORK_NO_AVAILABLE));
+        assertFalse(sent(NetworkBroadcastReceiver.BROADCAST_NETWORK_AVAILABLE));
 
         ShadowToast.reset();
         connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI,
@@ -72,7 +72,7 @@ public class VelrelorMiniApplicationTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
 
-        assertTrue(sent(NetworkBroadcastReceiver.BROADCAST_NETWORK_NO_AVAILABLE));
+        assertTrue(sent(NetworkBroadcastReceiver.BROADCAST_NETWORK_AVAILABLE));
         assertNull(ShadowToast.getLatestToast());
     }
 
