@@ -12,8 +12,8 @@ public class PageUtils {
 	public static final int MIN_TOAST_NET_INSTABLE = 15;
 
 
-	private static final String BESTWALLPAPER_CATEGORIIES = "bestwallpapercategories";
-	private static final String BESTWALLPAPER_CATEGORIY = "bestwallpapercategory";
+	private static final String BESTWALLPAPER_CATEGORIES = "bestwallpapercategories";
+	private static final String BESTWALLPAPER_CATEGORY = "bestwallpapercategory";
 
 
 	/**
@@ -21,15 +21,15 @@ public class PageUtils {
 	 * only the singular segment, and the reverse also holds.
 	 */
 	public static boolean isMainCategory(String url) {
-		Log.v(TAG, "[isSecondCategory] url=" + url);
-		boolean flag = includeCheck(url, BESTWALLPAPER_CATEGORIIES);
-		Log.v(TAG, "[isSecondCategory] = " + flag);
+		Log.v(TAG, "[isMainCategory] url=" + url);
+		boolean flag = includeCheck(url, BESTWALLPAPER_CATEGORIES);
+		Log.v(TAG, "[isMainCategory] = " + flag);
 		return flag;
 	}
 
 	public static boolean isSecondCategory(String url) {
 		Log.v(TAG, "[isSecondCategory] url=" + url);
-		boolean flag = includeCheck(url, BESTWALLPAPER_CATEGORIY);
+		boolean flag = includeCheck(url, BESTWALLPAPER_CATEGORY);
 		Log.v(TAG, "[isSecondCategory] = " + flag);
 		return flag;
 	}
