@@ -71,7 +71,7 @@ public abstract class AbstractPluginView extends RelativeLayout implements View.
 	{
 		// The listener starts null and must be set through setPluginOnClickListener before the
 		// first click.
-		String title = (String) (v.getTag());
+		String title = (String) v.getTag();
 		mListener.onClick(title);
 	}
 
